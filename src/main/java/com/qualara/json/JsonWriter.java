@@ -130,7 +130,6 @@ public class JsonWriter {
         field(name).openArray();
 
         for (Json json : value) {
-            writeComma();
             json.toJson(this);
         }
         closeArray();
