@@ -25,8 +25,7 @@ public class Props implements Iterable<String> {
     }
 
     public Iterable<String> getValues(String key) {
-        List<String> list = values.get(key);
-        return list != null ? list : Collections.emptyList();
+        return values.getOrDefault(key, Collections.emptyList());
     }
 
     @Override

@@ -17,19 +17,21 @@ public class PropertyGraphImpl implements PropertyGraph {
      * the order they were connected. Connecting the same pair again replaces the edge.
      */
     private final Map<Props, Map<Props, Props>> edges;
-    private final Set<Props> targets;
 
     public PropertyGraphImpl() {
-        this(new LinkedHashMap<>(), new HashSet<>());
+        this(new LinkedHashMap<>());
     }
 
-    private PropertyGraphImpl(Map<Props, Map<Props, Props>> edges, Set<Props> targets) {
+    private PropertyGraphImpl(Map<Props, Map<Props, Props>> edges) {
         this.edges = edges;
-        this.targets = targets;
     }
 
     @Override
     public Iterable<Props> getAllRoots() {
+        Set<Props> targets = new HashSet<>();
+        for (Map<Props, Props> outgoing : edges.values())
+            targets.addAll(outgoing.keySet());
+
         List<Props> roots = new ArrayList<>();
         for (Props vertex : edges.keySet()) {
             if (!targets.contains(vertex))
@@ -40,15 +42,13 @@ public class PropertyGraphImpl implements PropertyGraph {
 
     @Override
     public int getNumberOfOutgoingVertices(Props vertex) {
-        Map<Props, Props> outgoing = edges.get(vertex);
-        return outgoing != null ? outgoing.size() : 0;
+        return edges.getOrDefault(vertex, Collections.emptyMap()).size();
     }
 
     @Override
     public Iterable<Props> getOutgoingVertices(Props vertex) {
-        Map<Props, Props> outgoing = edges.get(vertex);
-        return outgoing != null ? Collections.unmodifiableSet(outgoing.keySet())
-                                : Collections.emptyList();
+        return Collections.unmodifiableSet(
+                        edges.getOrDefault(vertex, Collections.emptyMap()).keySet());
     }
 
     @Override
@@ -60,9 +60,6 @@ public class PropertyGraphImpl implements PropertyGraph {
         outgoing.put(to, edgeProps);
         newEdges.put(from, outgoing);
         newEdges.putIfAbsent(to, Collections.emptyMap());
-
-        Set<Props> newTargets = new HashSet<>(targets);
-        newTargets.add(to);
-        return new PropertyGraphImpl(newEdges, newTargets);
+        return new PropertyGraphImpl(newEdges);
     }
 }
