@@ -5,6 +5,7 @@ import com.qualara.json.exception.JsonWriteException;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Locale;
 
 /**
  * Writes JSON.
@@ -236,8 +237,9 @@ public class JsonWriter {
             format = "%.2f";
         }
         writeComma();
-        // String.format prints "null" for a null argument, which yields a JSON null.
-        write(String.format(format, value));
+        // String.format prints "null" for a null argument, which yields a JSON null. Locale.ROOT
+        // keeps the decimal point whatever the default locale.
+        write(String.format(Locale.ROOT, format, value));
         this.needsComma = true;
         return this;
     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.Writer;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,18 @@ public class JsonWriterTest {
         String array = new JsonWriter(true).openArray().value(x).value(2L).value("s")
                         .closeArray().toString();
         assertEquals("[{\"x\": 1},2,\"s\"]", array);
+    }
+
+    @Test
+    public void formattedNumberKeepsTheDecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("[3.14]", new JsonWriter(true).openArray().value(3.14159, null)
+                            .closeArray().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

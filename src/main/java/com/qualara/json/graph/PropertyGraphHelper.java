@@ -12,6 +12,7 @@ import com.qualara.utilities.io.IOUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 
 public class PropertyGraphHelper {
@@ -87,16 +88,16 @@ public class PropertyGraphHelper {
                 Props parentProps = new Props.Builder()
                                 .set("name", new String[] {name}).build();
 
-                // A root with no "childs" is never passed to the graph, so it does not appear in
-                // the result.
+                // Added on its own so that a root with no "childs" is kept too.
+                propertyGraph[0] = propertyGraph[0].addVertex(parentProps);
                 jsonToPropertyGraph(parentProps, jObject, propertyGraph );
 
             }
 
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
 
-        // A read failure is swallowed, so the graph built before it is returned, possibly empty.
         return propertyGraph[0];
 
     }

@@ -24,4 +24,9 @@ public interface PropertyGraph {
      * edgeProps. This graph is left as it was.
      */
     PropertyGraph connect(Props from, Props to, Props edgeProps);
+
+    /**
+     * Returns a graph that also holds vertex, with no edge added. This graph is left as it was.
+     */
+    PropertyGraph addVertex(Props vertex);
 }

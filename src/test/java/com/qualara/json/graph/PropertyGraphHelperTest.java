@@ -3,6 +3,7 @@ package com.qualara.json.graph;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,8 @@ public class PropertyGraphHelperTest {
                     + "      [{\n"
                     + "        \"name\": \"s\"\n"
                     + "      }]\n"
+                    + "  },{\n"
+                    + "    \"name\": \"lonely\"\n"
                     + "  }]";
 
     @Test
@@ -45,9 +48,8 @@ public class PropertyGraphHelperTest {
                         PropertyGraphHelper.jsonToPropertyGraph(in)));
     }
 
-    @Test
-    public void unreadableTextGivesAnEmptyGraph() {
-        assertEquals("[]", PropertyGraphHelper.propertyGraphToJson(
-                        PropertyGraphHelper.jsonToPropertyGraph("[{\"name\": ")));
+    @Test(expected = UncheckedIOException.class)
+    public void unreadableTextThrows() {
+        PropertyGraphHelper.jsonToPropertyGraph("[{\"name\": ");
     }
 }

@@ -62,4 +62,11 @@ public class PropertyGraphImpl implements PropertyGraph {
         newEdges.putIfAbsent(to, Collections.emptyMap());
         return new PropertyGraphImpl(newEdges);
     }
+
+    @Override
+    public PropertyGraph addVertex(Props vertex) {
+        Map<Props, Map<Props, Props>> newEdges = new LinkedHashMap<>(edges);
+        newEdges.putIfAbsent(vertex, Collections.emptyMap());
+        return new PropertyGraphImpl(newEdges);
+    }
 }
