@@ -19,8 +19,8 @@ public class JsonDeflater {
     }
 
     public JArray deflateArray(Reader reader) throws IOException {
-        JSONArray obj = (JSONArray) JSON.parse(reader);
-        return new JArrayView(obj);
+        JSONArray array = (JSONArray) JSON.parse(reader);
+        return new JArrayView(array);
     }
 
     /**
@@ -43,7 +43,7 @@ public class JsonDeflater {
             if (value instanceof Long)
                 return ((Long) value).doubleValue();
             if (value instanceof Double)
-                return ((Double) value).doubleValue();
+                return (Double) value;
 
             // Strings "Infinity" and "-Infinity" map to the infinities. Any other string, "NaN"
             // included, yields null.
@@ -75,7 +75,7 @@ public class JsonDeflater {
          */
         protected Boolean toBool(Object value) {
             if (value instanceof Boolean)
-                return ((Boolean) value).booleanValue();
+                return (Boolean) value;
             return null;
         }
 
