@@ -110,20 +110,19 @@ public class JsonWriter {
     }
 
     private String escapeJsonValue(String value) {
-        String sb;
-        sb = value;
+        String escaped = value;
         // Backslashes must be doubled first. Otherwise the backslashes added by the later
         // replacements would be doubled too, e.g. a quote would become \\\" instead of \".
-        sb = sb.replace("\\", "\\\\");
-        sb = sb.replace("\"", "\\\"");
-        sb = sb.replace("/", "\\/");
-        sb = sb.replace("\n", "\\n");
-        sb = sb.replace("\b", "\\b");
-        sb = sb.replace("\f", "\\f");
-        sb = sb.replace("\r", "\\r");
-        sb = sb.replace("\t", "\\t");
+        escaped = escaped.replace("\\", "\\\\");
+        escaped = escaped.replace("\"", "\\\"");
+        escaped = escaped.replace("/", "\\/");
+        escaped = escaped.replace("\n", "\\n");
+        escaped = escaped.replace("\b", "\\b");
+        escaped = escaped.replace("\f", "\\f");
+        escaped = escaped.replace("\r", "\\r");
+        escaped = escaped.replace("\t", "\\t");
 
-        return sb;
+        return escaped;
     }
 
     public JsonWriter field(String name, Json... value) {
