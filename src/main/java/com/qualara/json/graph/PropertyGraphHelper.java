@@ -25,8 +25,8 @@ public class PropertyGraphHelper {
         jsonWriter.openArray();
         Iterator<Props> its = propertyGraph.getAllRoots().iterator();
         while (its.hasNext()) {
-            Props roots = its.next();
-            propertyGraphToJson(propertyGraph, roots, jsonWriter);
+            Props root = its.next();
+            propertyGraphToJson(propertyGraph, root, jsonWriter);
         }
         jsonWriter.closeArray();
         // Pretty mode starts the array with a newline and indent, which trim removes.
@@ -73,13 +73,12 @@ public class PropertyGraphHelper {
         PropertyGraph[] propertyGraph = new PropertyGraph[] {new PropertyGraphImpl()};
         JsonDeflater jsonDeflater = new JsonDeflater();
 
-        JArray ja = null;
         try {
-            ja = jsonDeflater.deflateArray(reader);
+            JArray jArray = jsonDeflater.deflateArray(reader);
 
 
-            for (int i = 0; i < ja.getSize(); i++) {
-                JObject jObject = ja.getObject(i);
+            for (int i = 0; i < jArray.getSize(); i++) {
+                JObject jObject = jArray.getObject(i);
 
                 String name = jObject.getString("name");
 
@@ -104,13 +103,13 @@ public class PropertyGraphHelper {
 
     public static PropertyGraph jsonToPropertyGraph(InputStream is)
     {
-        byte[] bye = IOUtils.toRawBytes(is);
-        String json = null;
+        byte[] bytes = IOUtils.toRawBytes(is);
+        String json;
         try {
-            json = new String(bye, "UTF-8");
-        } catch (Exception e1) {
+            json = new String(bytes, "UTF-8");
+        } catch (Exception e) {
             // Falls back to the platform default charset if decoding by name throws.
-            json = new String(bye);
+            json = new String(bytes);
         }
         return jsonToPropertyGraph(json);
     }
